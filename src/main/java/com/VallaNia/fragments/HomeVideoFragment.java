@@ -49,6 +49,11 @@ public class HomeVideoFragment extends Fragment {
      RecyclerView rv;
      LinearLayout llLoading;
 
+    // The other home rows (cinema, health, news, sci-tech) set their own heading and feeds here.
+    String title = "ఫోటో గ్యాలరీ";
+    String homeUrl = "http://media-feeds.example/RSSNews/Json/telugu-home-Photos.json";
+    String moreUrl = "http://media-feeds.example/RSSNews/Json/telugu-more-Photos.json";
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -73,7 +78,7 @@ public class HomeVideoFragment extends Fragment {
         TextView tvTitle = (TextView) retView.findViewById(R.id.tvTitle);
         Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ramabhadra.ttf");
         tvTitle.setTypeface(custom_font);
-        tvTitle.setText("ఫోటో గ్యాలరీ");
+        tvTitle.setText(title);
 
 
         TextView tvMore = (TextView) retView.findViewById(R.id.tvMore);
@@ -91,10 +96,10 @@ public class HomeVideoFragment extends Fragment {
                 // below.
                 Intent intent = new Intent(getActivity(), MoreNewsActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.putExtra("title","ఫోటో గ్యాలరీ");
+                intent.putExtra("title",title);
 
                 intent.putExtra("from","home");
-                intent.putExtra("url","http://media-feeds.example/RSSNews/Json/telugu-more-Photos.json");
+                intent.putExtra("url",moreUrl);
                 getActivity().startActivity(intent);
 
 
@@ -120,7 +125,7 @@ public class HomeVideoFragment extends Fragment {
         // until this one is set.
         alLiveNews = new ArrayList<Health>();
 
-        StringRequest strReq = new StringRequest(Request.Method.GET, "http://media-feeds.example/RSSNews/Json/telugu-home-Photos.json", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, homeUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

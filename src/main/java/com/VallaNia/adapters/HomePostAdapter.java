@@ -1,0 +1,65 @@
+package com.VallaNia.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.VallaNia.R;
+import com.VallaNia.entities.Contests;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.util.List;
+
+/**
+ * Home posts: each post's image with its event and closing date.
+ */
+public class HomePostAdapter extends RecyclerView.Adapter<HomePostAdapter.ViewHolder> {
+
+    private List<Contests> contests;
+    private Context mContext;
+
+    public HomePostAdapter(List<Contests> contests, Context context) {
+        this.contests = contests;
+        this.mContext = context;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_type, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        Contests contest = contests.get(position);
+        holder.tvTitle.setText(contest.getEvent());
+        holder.tvContentType.setText(contest.getClosed_date());
+        Glide.with(mContext).load(contest.getImgurl())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.ivImg);
+    }
+
+    @Override
+    public int getItemCount() {
+        return contests.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        TextView tvTitle, tvContentType;
+        ImageView ivImg;
+
+        public ViewHolder(View view) {
+            super(view);
+            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            tvContentType = (TextView) view.findViewById(R.id.tvContentType);
+            ivImg = (ImageView) view.findViewById(R.id.ivImg);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.VallaNia.util;
+
+public enum RecyclerViewType {
+    LINEAR_HORIZONTAL,
+    GRID
+}
