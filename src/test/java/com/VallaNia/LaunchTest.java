@@ -4,13 +4,17 @@ import static com.VallaNia.Backdrop.serve;
 import static com.VallaNia.Backdrop.waitUntil;
 import static com.VallaNia.Backdrop.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 
 import com.VallaNia.activities.A_SplashScreen;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Rule;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -43,6 +48,16 @@ public class LaunchTest {
         assertEquals("Admob", preferences.getString("ads_type", null));
         assertEquals("{\"Cinema\":false}", preferences.getString("menu", null));
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("com.VallaNia"));
-        assertEquals(preferences.getString("dpprice", null), com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken());
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), preferences.getString("dpprice", null));
+    }
+
+    @Test
+    public void offlineSplashToastsAndStoresNoToken() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(A_SplashScreen.class).setup();
+
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("smsm_tur", 0).contains("dpprice"));
     }
 }
