@@ -278,8 +278,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
         // Auto-cancel removes the notification once it is tapped. setWhen(0) supplies a fixed
-        // timestamp instead of the current time.
-        Notification countNotification = new NotificationCompat.Builder(this)
+        // timestamp instead of the current time. From Oreo on, a notification without a channel is
+        // dropped, so it goes to channel "0", as in displayCustomNotificationForOrders.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("0", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        }
+        Notification countNotification = new NotificationCompat.Builder(this, "0")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker(title)
                 .setWhen(0)
