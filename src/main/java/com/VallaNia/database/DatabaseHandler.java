@@ -11,7 +11,8 @@ import com.VallaNia.model.ItemDetails;
 import java.util.ArrayList;
 
 /**
- * Keeps the bookmarked services, one row per title.
+ * Keeps the bookmarked services, one row per title. Each call closes the database again: the
+ * callers make a handler per list and never close it.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
 
@@ -40,6 +41,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             return cursor.moveToFirst();
         } finally {
             cursor.close();
+            close();
         }
     }
 
@@ -49,10 +51,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put("imgurl", imgurl);
         values.put("weburl", weburl);
         getWritableDatabase().insert(TABLE_MY_FAVS, null, values);
+        close();
     }
 
     public void deleteMyFav(String title) {
         getWritableDatabase().delete(TABLE_MY_FAVS, "title = ?", new String[]{title});
+        close();
     }
 
     public ArrayList<ItemDetails> getAllMyFavs() {
@@ -68,6 +72,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
+            close();
         }
         return favs;
     }
