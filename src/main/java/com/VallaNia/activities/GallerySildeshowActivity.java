@@ -362,6 +362,15 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
         public Object instantiateItem(final ViewGroup container, final int position) {
             final View itemView = inflater.inflate(R.layout.row_gallery_slideshow_viewpager, container, false);
             LinearLayout llComments = itemView.findViewById(R.id.llComments);
+            llComments.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(GallerySildeshowActivity.this, CommentsActivity.class);
+                    intent.putExtra("category", getIntent().getExtras().getString("folder"));
+                    intent.putExtra("id", "" + GalleryImagesActivity.albumList.get(position).getID());
+                    startActivity(intent);
+                }
+            });
             ImageButton ibDownload = itemView.findViewById(R.id.ibDownload);
 
             Button btnShare = itemView.findViewById(R.id.btnShare);
