@@ -312,7 +312,7 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
         request.setDescription("Downloading..." + fileName);
 
 
-        request.setDestinationInExternalPublicDir("" + "TeluguWishes", "" + fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, "TeluguWishes/" + fileName);
         downloadManager.enqueue(request);
     }
 
