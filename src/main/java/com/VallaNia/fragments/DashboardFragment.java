@@ -55,10 +55,10 @@ public class DashboardFragment extends Fragment
         TextView tvAppPromote=view.findViewById( R.id.tvAppPromote );
         app=preferences.getString("app_package","");
         // The banner needs two things: "promoto_app" must be "yes", and the package under
-        // "package" must not be installed. The store link is built from "app_package" instead.
+        // "app_package" must not be installed. The store link is built from "app_package" too.
         if (preferences.getString("promoto_app","").equalsIgnoreCase("yes"))
         {
-            if (!appInstalledOrNot(preferences.getString("package","")))
+            if (!appInstalledOrNot(preferences.getString("app_package","")))
             {
                 tvAppPromote.setVisibility(View.VISIBLE);
                 tvAppPromote.setText(preferences.getString("app_name","")+" New App Available!");
