@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.VallaNia.activities.BaseActivity;
@@ -43,9 +43,10 @@ public class HomeActivity1 extends BaseActivity {
     }
 
     /**
-     * The pages load their data in setUserVisibleHint, so the adapter keeps that behaviour.
+     * The pages load their data in setUserVisibleHint, so the adapter keeps that behaviour. A page
+     * loads only once per instance, so a page that the pager drops is made anew when it comes back.
      */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
+    class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
         String[] titles = {"Home", "Wishes", "Chitkalu", "Posts", "Cinema", "Frames", "Video Songs", "Services"};
 

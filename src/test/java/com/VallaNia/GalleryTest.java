@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.VallaNia.activities.DeepLinkActivity;
@@ -42,7 +43,7 @@ public class GalleryTest {
         home.viewPager.setCurrentItem(page);
         View[] card = new View[1];
         waitUntil(() -> {
-            RecyclerView rv = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page).getView().findViewById(R.id.rv);
+            RecyclerView rv = ((Fragment) home.viewPager.getAdapter().instantiateItem(home.viewPager, page)).getView().findViewById(R.id.rv);
             return (card[0] = rv.getChildAt(0)) != null;
         });
         return card[0];
@@ -63,6 +64,10 @@ public class GalleryTest {
         assertEquals("http://wishes-primary.example/GodWallpapers/Json/gallery-images-", started.getStringExtra("url"));
         assertEquals("GodWallpapers/", started.getStringExtra("folder"));
         assertEquals("http://wishes-primary.example/", started.getStringExtra("server"));
+
+        // The pager drops the page two pages away; when it comes back it lists its categories again.
+        home.viewPager.setCurrentItem(5, false);
+        assertEquals("Diwali", ((TextView) firstCard(home, 1).findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
