@@ -2,20 +2,13 @@ package com.VallaNia.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import com.VallaNia.App;
-import com.VallaNia.HomeActivity1;
 import com.VallaNia.R;
 import com.VallaNia.adapter.OnlineGridViewImageAdapter;
 import com.VallaNia.entities.Album;
@@ -36,7 +29,7 @@ import org.json.JSONObject;
  * ({"data":[{id, cid, imgurl, likes, dislikes}, ...]}), in a grid. A tap opens the slideshow at
  * that image. Images lie under the "server" extra + the "folder" extra.
  */
-public class GalleryImagesActivity extends AppCompatActivity {
+public class GalleryImagesActivity extends ToolbarActivity {
 
     /**
      * The slideshow pages through this list. Each image's name is its category id.
@@ -51,11 +44,7 @@ public class GalleryImagesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_images);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setTitle(Html.fromHtml("<font color='#ffffFF'>" + getIntent().getStringExtra("title") + "</font>"));
-        actionBar.setDisplayHomeAsUpEnabled(true);
+        setToolbar(getIntent().getStringExtra("title"));
 
         // A deep link or a notification names the folder without its closing slash.
         folder = getIntent().getStringExtra("folder");
@@ -114,17 +103,5 @@ public class GalleryImagesActivity extends AppCompatActivity {
         });
         strReq.setShouldCache(false);
         App.getInstance().addToRequestQueue(strReq);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            if ("notification".equalsIgnoreCase(getIntent().getStringExtra("from"))) {
-                startActivity(new Intent(getApplicationContext(), HomeActivity1.class));
-            }
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,21 +1,14 @@
 package com.VallaNia.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.VallaNia.App;
-import com.VallaNia.HomeActivity1;
 import com.VallaNia.R;
 import com.VallaNia.adapters.VideosAdapter;
 import com.VallaNia.model.Health;
@@ -33,7 +26,7 @@ import org.json.JSONObject;
  * Lists the feed named by the "url" extra ({"data":[{title, link, url}, ...]}) as image and title
  * cards. The other feed screens change the feed, its keys or the cards.
  */
-public class MoreNewsActivity extends AppCompatActivity {
+public class MoreNewsActivity extends ToolbarActivity {
 
     RecyclerView rv;
     TextView tvLoading;
@@ -44,11 +37,7 @@ public class MoreNewsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setTitle(Html.fromHtml("<font color='#ffffFF'>" + getIntent().getStringExtra("title") + "</font>"));
-        actionBar.setDisplayHomeAsUpEnabled(true);
+        setToolbar(getIntent().getStringExtra("title"));
 
         tvLoading = (TextView) findViewById(R.id.tvLoading);
         rv = (RecyclerView) findViewById(R.id.rv);
@@ -93,17 +82,5 @@ public class MoreNewsActivity extends AppCompatActivity {
         });
         strReq.setShouldCache(false);
         App.getInstance().addToRequestQueue(strReq);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            if ("notification".equalsIgnoreCase(getIntent().getStringExtra("from"))) {
-                startActivity(new Intent(getApplicationContext(), HomeActivity1.class));
-            }
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -8,14 +8,10 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.VallaNia.R;
 
@@ -27,7 +23,7 @@ import java.io.InputStream;
  * Puts a frame over a photo that the user picks and saves the picture into the TeluguWishes
  * folder. The frame is the drawable IMAGE_TYPE + (POSITION + 1), e.g. land_1 for position 0.
  */
-public class PhotoEditActivity extends AppCompatActivity {
+public class PhotoEditActivity extends ToolbarActivity {
 
     static final int PICK_PHOTO = 100;
     ImageView ivPhoto;
@@ -37,10 +33,7 @@ public class PhotoEditActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_edit);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("Frames");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbar("Frames");
 
         String frameName = getIntent().getStringExtra("IMAGE_TYPE") + (getIntent().getIntExtra("POSITION", 0) + 1);
         frame = ((BitmapDrawable) getResources().getDrawable(getResources().getIdentifier(frameName, "drawable", getPackageName()))).getBitmap();
@@ -104,14 +97,5 @@ public class PhotoEditActivity extends AppCompatActivity {
         } catch (Exception e) {
             Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
