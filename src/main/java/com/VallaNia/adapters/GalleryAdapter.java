@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +20,7 @@ import java.util.List;
  * Gallery categories as thumbnail and title cards. Thumbnails lie under server + folder; a tap
  * opens the category's images, whose feed is catUrl + the category id.
  */
-public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHolder> {
+public class GalleryAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder> {
 
     private Context mContext;
     private String server;
@@ -39,13 +37,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public VideosAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_type, parent, false);
-        return new ViewHolder(view);
+        return new VideosAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(VideosAdapter.ViewHolder holder, int position) {
         final Album album = albumList.get(position);
         holder.tvTitle.setText(album.getName());
         Glide.with(mContext).load(server + folder + album.getThumbnail())
@@ -69,17 +67,5 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     @Override
     public int getItemCount() {
         return albumList.size();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-
-        TextView tvTitle;
-        ImageView ivImg;
-
-        public ViewHolder(View view) {
-            super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            ivImg = (ImageView) view.findViewById(R.id.ivImg);
-        }
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +17,7 @@ import java.util.List;
 /**
  * Home posts: each post's image with its event and closing date.
  */
-public class HomePostAdapter extends RecyclerView.Adapter<HomePostAdapter.ViewHolder> {
+public class HomePostAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder> {
 
     private List<Contests> contests;
     private Context mContext;
@@ -30,13 +28,13 @@ public class HomePostAdapter extends RecyclerView.Adapter<HomePostAdapter.ViewHo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public VideosAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_type, parent, false);
-        return new ViewHolder(view);
+        return new VideosAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(VideosAdapter.ViewHolder holder, int position) {
         Contests contest = contests.get(position);
         holder.tvTitle.setText(contest.getEvent());
         holder.tvContentType.setText(contest.getClosed_date());
@@ -48,18 +46,5 @@ public class HomePostAdapter extends RecyclerView.Adapter<HomePostAdapter.ViewHo
     @Override
     public int getItemCount() {
         return contests.size();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-
-        TextView tvTitle, tvContentType;
-        ImageView ivImg;
-
-        public ViewHolder(View view) {
-            super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvContentType = (TextView) view.findViewById(R.id.tvContentType);
-            ivImg = (ImageView) view.findViewById(R.id.ivImg);
-        }
     }
 }

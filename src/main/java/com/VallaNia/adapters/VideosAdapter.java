@@ -68,14 +68,18 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         return items.size();
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    /**
+     * A text_type card; the gallery and post adapters show their cards in it too.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView tvTitle;
+        TextView tvTitle, tvContentType;
         ImageView ivImg;
 
         public ViewHolder(View view) {
             super(view);
             tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            tvContentType = (TextView) view.findViewById(R.id.tvContentType);
             ivImg = (ImageView) view.findViewById(R.id.ivImg);
         }
     }
