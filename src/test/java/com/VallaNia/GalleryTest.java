@@ -4,12 +4,14 @@ import static com.VallaNia.Backdrop.serve;
 import static com.VallaNia.Backdrop.waitUntil;
 import static com.VallaNia.Backdrop.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -51,10 +53,21 @@ public class GalleryTest {
 
     @Test
     public void wishesPageListsCategoriesAndOpensOne() throws Exception {
-        write(serve(tmp.getRoot()), "wishes-primary.example/GodWallpapers/Json/gallery-categories.json", String.format(CATEGORIES, "Diwali"));
+        write(serve(tmp.getRoot()), "wishes-primary.example/GodWallpapers/Json/gallery-categories.json", "{\"data\":["
+                + "{\"title\":\"Diwali\",\"id\":7,\"thumb_url\":\"t.png\"},{\"title\":\"Ugadi\",\"id\":8,\"thumb_url\":\"t.png\"},"
+                + "{\"title\":\"Sankranti\",\"id\":9,\"thumb_url\":\"t.png\"}]}");
         HomeActivity1 home = Robolectric.buildActivity(HomeActivity1.class).setup().get();
 
-        View card = firstCard(home, 1);
+        // Three cards side by side in the row, each inside the list and opening its own gallery.
+        ViewGroup row = (ViewGroup) firstCard(home, 1).getParent();
+        waitUntil(() -> row.getChildCount() == 3);
+        for (int i = 2; i > 0; i--) {
+            View card = row.getChildAt(i);
+            assertTrue(row.getChildAt(i - 1).getRight() <= card.getLeft() && card.getRight() <= row.getWidth());
+            card.performClick();
+            assertEquals("" + (7 + i), shadowOf(home).getNextStartedActivity().getStringExtra("id"));
+        }
+        View card = row.getChildAt(0);
         assertEquals("Diwali", ((TextView) card.findViewById(R.id.tvTitle)).getText().toString());
         card.performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -107,9 +120,9 @@ public class GalleryTest {
     }
 
     @Test
-    public void deepLinkOpensThatGallery() throws Exception {
+    public void deepLinkOpensThatGalleryWhoseImageHasNoCounts() throws Exception {
         write(serve(tmp.getRoot()), "app-server.example/Folder/Json/gallery-images-7.json",
-                "{\"data\":[{\"id\":1,\"cid\":\"7\",\"imgurl\":\"diwali1.png\",\"likes\":\"0\",\"dislikes\":\"0\"}]}");
+                "{\"data\":[{\"id\":1,\"cid\":\"7\",\"imgurl\":\"diwali1.png\"}]}");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://deeplinks.example/dlink3/dl.php?parms=Title:Folder:7"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(DeepLinkActivity.class.getName(),

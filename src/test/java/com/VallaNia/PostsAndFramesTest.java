@@ -58,6 +58,8 @@ public class PostsAndFramesTest {
             }
             return rv[0] != null && rv[0].getChildCount() > 0;
         });
+        // The card spans the list's width, less its equal margins.
+        assertEquals(rv[0].getWidth(), rv[0].getChildAt(0).getLeft() + rv[0].getChildAt(0).getRight());
         return ((TextView) rv[0].getChildAt(0).findViewById(R.id.tvTitle)).getText() + ", "
                 + ((TextView) rv[0].getChildAt(0).findViewById(R.id.tvContentType)).getText();
     }

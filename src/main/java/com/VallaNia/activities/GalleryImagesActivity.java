@@ -83,8 +83,8 @@ public class GalleryImagesActivity extends ToolbarActivity {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject image = array.getJSONObject(i);
                         Album album = new Album(image.getString("cid"), image.getInt("id"), image.getString("imgurl"));
-                        album.setLikeCount(image.getString("likes"));
-                        album.setDisLikeCount(image.getString("dislikes"));
+                        album.setLikeCount(image.optString("likes", null));
+                        album.setDisLikeCount(image.optString("dislikes", null));
                         albums.add(album);
                         images.add(getIntent().getStringExtra("server") + folder + album.getThumbnail());
                     }

@@ -39,6 +39,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolde
     @Override
     public VideosAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_type, parent, false);
+        view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         return new VideosAdapter.ViewHolder(view);
     }
 
