@@ -10,14 +10,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.VallaNia.activities.DetailsActivity;
 import com.VallaNia.activities.MoreNewsActivity;
 import com.VallaNia.activities.OtherApps;
 import com.VallaNia.activities.VideosInCategoryActivity;
-import com.VallaNia.fragments.HomeVideoSongsFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,12 +99,7 @@ public class HomeRowsTest {
         write(tmp.getRoot(), "media-feeds.example/Melody/Json/videos-7.json",
                 "{\"data\":[{\"title\":\"Song one\",\"link\":\"abc123\",\"url\":\"http://site.example/s.png\"}]}");
         HomeActivity1 home = Robolectric.buildActivity(HomeActivity1.class).setup().get();
-        home.findViewById(R.id.btnVideoSongs).performClick();
-        Fragment[] songs = new Fragment[1];
-        waitUntil(() -> (songs[0] = home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HomeVideoSongsFragment).findFirst().orElse(null)) != null);
-
-        View row = songs[0].getView();
+        View row = home.findViewById(R.id.flvideosongs);
         assertEquals("Melodies", first(row));
         ((RecyclerView) row.findViewById(R.id.rv)).getChildAt(0).performClick();
         Intent category = shadowOf(home).getNextStartedActivity();
@@ -114,7 +107,7 @@ public class HomeRowsTest {
         VideosInCategoryActivity videos = Robolectric.buildActivity(VideosInCategoryActivity.class, category).setup().get();
         assertEquals("Song one", first(videos.findViewById(android.R.id.content)));
 
-        home.viewPager.setCurrentItem(5);
+        assertEquals(0, home.viewPager.getCurrentItem());
         row.findViewById(R.id.tvMore).performClick();
         assertEquals(6, home.viewPager.getCurrentItem());
     }

@@ -38,7 +38,7 @@ public class Start {
         HomeActivity1 home = Robolectric.buildActivity(HomeActivity1.class, next[0]).setup().get();
         waitUntil(() -> home.findViewById(R.id.flotherapps) != null);
         View dashboard = home.getSupportFragmentManager().getFragments().get(0).getView();
-        waitUntil(() -> loading(dashboard) == 0 && rows(dashboard) == 6);
+        waitUntil(() -> loading(dashboard) == 0 && rows(dashboard) == 7);
         System.out.println("HomeActivity1 shows:");
         print(home.findViewById(R.id.toolbar));
         print(dashboard);

@@ -166,6 +166,7 @@ public class DashboardFragment extends Fragment
         // replace() with the activity's fragment manager puts each child into its container.
         // Calling it again for the same container swaps the fragment rather than stacking it.
         addFragment(f1,R.id.flentertainment);
+        addFragment(new HomeVideoSongsFragment(),R.id.flvideosongs);
         addFragment(f2,R.id.flhealth);
         addFragment(f3,R.id.flphotos);
         addFragment(f4,R.id.flnews);
