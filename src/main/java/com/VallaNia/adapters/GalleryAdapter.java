@@ -2,13 +2,11 @@ package com.VallaNia.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.VallaNia.R;
 import com.VallaNia.activities.GalleryImagesActivity;
 import com.VallaNia.entities.Album;
 import com.bumptech.glide.Glide;
@@ -38,9 +36,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolde
 
     @Override
     public VideosAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_type, parent, false);
-        view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-        return new VideosAdapter.ViewHolder(view);
+        return VideosAdapter.ViewHolder.fillingCell(parent);
     }
 
     @Override

@@ -1,13 +1,10 @@
 package com.VallaNia.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.VallaNia.R;
 import com.VallaNia.entities.Contests;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -29,9 +26,7 @@ public class HomePostAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHold
 
     @Override
     public VideosAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_type, parent, false);
-        view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-        return new VideosAdapter.ViewHolder(view);
+        return VideosAdapter.ViewHolder.fillingCell(parent);
     }
 
     @Override

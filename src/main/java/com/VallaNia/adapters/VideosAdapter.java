@@ -82,5 +82,12 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
             tvContentType = (TextView) view.findViewById(R.id.tvContentType);
             ivImg = (ImageView) view.findViewById(R.id.ivImg);
         }
+
+        /** A card that takes its cell's width, for the gallery grid and the posts list. */
+        static ViewHolder fillingCell(ViewGroup parent) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_type, parent, false);
+            view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            return new ViewHolder(view);
+        }
     }
 }
