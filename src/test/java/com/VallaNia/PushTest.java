@@ -3,6 +3,7 @@ package com.VallaNia;
 import static com.VallaNia.Backdrop.serve;
 import static com.VallaNia.Backdrop.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,21 @@ public class PushTest {
         assertEquals(LiveNewsActivity.class.getName(), tap(push("news", "p.png")).getComponent().getClassName());
         assertEquals(HomeActivity1.class.getName(), tap(push("home", "p.png")).getComponent().getClassName());
         assertEquals(NotifictionVideosActivity.class.getName(), tap(push("video", "p.png")).getComponent().getClassName());
+    }
+
+    @Test
+    public void twoMessagesBeforeTheFirstImageArrivesKeepTheirOwnTitles() throws Exception {
+        File png = new File(serve(tmp.getRoot()), "wishes-server.example/push/p.png");
+        png.getParentFile().mkdirs();
+        Files.copy(Paths.get("src/main/res/drawable-mdpi/land_1.png"), png.toPath());
+
+        FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
+        for (String title : new String[]{"Ugadi", "Diwali"}) {
+            service.onStartCommand(new Intent().putExtra("title", title).putExtra("n_type", "news")
+                    .putExtra("img_url", "http://wishes-server.example/push/p.png"), 0, 1);
+        }
+        waitUntil(() -> shadowOf(notifications).getAllNotifications().size() == 2);
+        assertNotEquals(shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE),
+                shadowOf(notifications).getAllNotifications().get(1).extras.getString(Notification.EXTRA_TITLE));
     }
 }

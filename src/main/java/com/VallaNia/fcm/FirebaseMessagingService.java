@@ -45,9 +45,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        // The payload values go into fields rather than locals because the notification is built
-        // later, after the download. A newer message overwrites them before an older download
-        // finishes.
+        // The payload values go into fields, and each download (LoadImage) takes its own copy of
+        // them, because a newer message overwrites them before an older download finishes.
         title = remoteMessage.getData().get("title");
         id = remoteMessage.getData().get("id");
         // A missing key gives null here. n_type is later dereferenced without a null check, so
@@ -73,8 +72,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     private void showNotification(String mMessage) {
 
-        // The bitmap overload runs later and reads the text from this field, not from the
-        // parameter.
+        // The download task takes the text from this field, not from the parameter.
         this.mMessage = mMessage;
 
         // This only starts the download. If the image is missing or cannot be decoded, no
@@ -93,6 +91,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      */
     private class LoadImage extends AsyncTask<String, String, Bitmap> {
 
+        // This message's own values, for its notification.
+        final String n_type = FirebaseMessagingService.this.n_type, id = FirebaseMessagingService.this.id,
+                title = FirebaseMessagingService.this.title, folder = FirebaseMessagingService.this.folder,
+                mMessage = FirebaseMessagingService.this.mMessage;
 
         @Override
         protected Bitmap doInBackground(String... args) {
@@ -142,7 +144,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // A null bitmap means the download or decoding failed, so the message is dropped.
             if(args!=null) {
 
-                showNotification(args);
+                showNotification(args, n_type, id, title, folder, mMessage);
 
             }
 
@@ -159,7 +161,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      * have their own screen. Any other value, including "video", opens the videos screen with
      * empty url, folder and server extras.
      */
-    private void showNotification(Bitmap bitmap) {
+    private void showNotification(Bitmap bitmap, String n_type, String id, String title, String folder, String mMessage) {
 
 
 
