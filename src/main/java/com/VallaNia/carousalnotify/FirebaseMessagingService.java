@@ -64,11 +64,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // displayCustomNotificationForOrders reads n_type, id and folder from them rather than
             // from parameters.
             title = remoteMessage.getData().get("title");
-            Log.i("title", title);
+            Log.i("title", String.valueOf(title));
             id = remoteMessage.getData().get("id");
             n_type = remoteMessage.getData().get("n_type");
             mImgUrl = remoteMessage.getData().get("img_url1");
-            Log.i("mImgUrl", mImgUrl);
+            Log.i("mImgUrl", String.valueOf(mImgUrl));
             description = remoteMessage.getData().get("message");
             folder = remoteMessage.getData().get("folder");
 
@@ -93,8 +93,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             carousal.setBigContentText(remoteMessage.getData().get("message"));
 
             // "ndata" holds a JSON array of objects, each needing id, title, atype, imgurl and
-            // folder; one missing key throws, the empty catch swallows it, and no carousel is
-            // built.
+            // folder; one missing key throws, the catch only logs it, and no carousel is built.
             JSONArray DataArray = new JSONArray(remoteMessage.getData().get("ndata"));
             for (int i = 0; i < DataArray.length(); i++) {
                 JSONObject json_data = DataArray.getJSONObject(i);
@@ -108,13 +107,14 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             carousal.setOtherRegionClickable(true);
             carousal.buildCarousal();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     private void showNotification(String message) {
 
         mMessage = message;
-        Log.i("mMessage", mMessage);
+        Log.i("mMessage", String.valueOf(mMessage));
         displayCustomNotificationForOrders(title, description);
 
     }

@@ -119,6 +119,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         byte[] bitmapData2 = new byte[length];
                         bitmap = BitmapFactory.decodeStream(conn.getInputStream());
                     }
+                    conn.disconnect();
 
 
                 } catch (IOException e) {
