@@ -21,8 +21,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.VallaNia.activities.DeepLinkActivity;
 import com.VallaNia.activities.GalleryImagesActivity;
 import com.VallaNia.activities.GallerySildeshowActivity;
+import com.VallaNia.fragments.ChitakaluFragment;
+import com.VallaNia.fragments.GodWallpapersFragment;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,6 +91,59 @@ public class GalleryTest {
         // The pager drops the page two pages away; when it comes back it lists its categories again.
         home.viewPager.setCurrentItem(5, false);
         assertEquals("Diwali", ((TextView) firstCard(home, 1).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    /** Lets these pages load with nothing served; for each address asked, how many time-outs it may retry. */
+    static Map<String, Integer> retries(Fragment... pages) throws Exception {
+        RequestQueue queue = Volley.newRequestQueue(App.getInstance());
+        Field field = App.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        field.set(App.getInstance(), queue);
+        Map<String, Request<?>> asked = new HashMap<>();
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                asked.put(request.getUrl(), request);
+            }
+        });
+        for (Fragment page : pages) {
+            page.setUserVisibleHint(true);
+        }
+        waitUntil(() -> asked.size() == 2 * pages.length);
+        Map<String, Integer> retries = new HashMap<>();
+        for (Request<?> request : asked.values()) {
+            int n = 0;
+            try {
+                for (; n < 30; n++) {
+                    request.getRetryPolicy().retry(new TimeoutError());
+                }
+            } catch (VolleyError e) {
+            }
+            retries.put(request.getUrl(), n);
+        }
+        return retries;
+    }
+
+    @Test
+    public void aHostThatTimesOutIsRetriedOnceBeforeTheBackup() throws Exception {
+        serve(tmp.getRoot());
+        assertEquals("[1, 1, 1, 1]", retries(new GodWallpapersFragment(), new ChitakaluFragment()).values().toString());
+    }
+
+    @Test
+    public void aPageWhoseViewIsMadeAnewListsItsCategoriesAgain() throws Exception {
+        File data = serve(tmp.getRoot());
+        write(data, "wishes-primary.example/GodWallpapers/Json/gallery-categories.json", String.format(CATEGORIES, "Diwali"));
+        write(data, "primary-host.example/TeluguVantintiChitkalu/Json/gallery-categories.json", String.format(CATEGORIES, "Tips"));
+        HomeActivity1 home = Robolectric.buildActivity(HomeActivity1.class).setup().get();
+        for (int page = 1; page < 3; page++) {
+            firstCard(home, page);
+            Fragment fragment = (Fragment) home.viewPager.getAdapter().instantiateItem(home.viewPager, page);
+            home.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+            home.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+            View card = firstCard(home, page);
+            assertEquals(page == 1 ? "Diwali" : "Tips", ((TextView) card.findViewById(R.id.tvTitle)).getText().toString());
+            assertEquals(View.GONE, fragment.getView().findViewById(R.id.tvLoading).getVisibility());
+        }
     }
 
     @Test

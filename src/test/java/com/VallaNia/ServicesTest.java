@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.VallaNia.activities.DetailsPageActivity;
 import com.VallaNia.database.DatabaseHandler;
+import com.VallaNia.fragments.AtoZServiceFragment;
 import com.VallaNia.model.ItemDetails;
 
 import org.junit.Rule;
@@ -92,6 +93,12 @@ public class ServicesTest {
         write(serve(tmp.getRoot()), "backup-host.example/" + SERVICES,
                 "[[{\"section\":\"Travel\",\"type\":\"linear\",\"title\":\"Trains\",\"weburl\":\"https://trains.example/\",\"imgurl\":\"\"}]]");
         assertEquals("Travel Trains", section(servicesPage(), 1));
+    }
+
+    @Test
+    public void aHostThatTimesOutIsRetriedOnceBeforeTheBackup() throws Exception {
+        serve(tmp.getRoot());
+        assertEquals("[1, 1]", GalleryTest.retries(new AtoZServiceFragment()).values().toString());
     }
 
     @Test

@@ -167,9 +167,9 @@ public class AtoZServiceFragment extends Fragment {
         };
         // Every load goes to the network; Volley never answers this request from its cache.
         strReq.setShouldCache(false);
-        // With backoff multiplier 1 each retry doubles the timeout: 20 s, 40 s, 80 s, and so on.
-        // Up to 21 attempts run before the error listener switches to the backup host.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 20, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // With backoff multiplier 1 the retry doubles the timeout: 20 s, then 40 s. Two attempts
+        // run before the error listener switches to the backup host.
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         App.getInstance().addToRequestQueue(strReq);
 
@@ -209,7 +209,7 @@ public class AtoZServiceFragment extends Fragment {
 
         };
         strReq.setShouldCache(false);
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 20, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         App.getInstance().addToRequestQueue(strReq);
 

@@ -96,7 +96,11 @@ public class ChitakaluFragment extends Fragment {
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), spanCount);
         rv.setLayoutManager(mLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
-
+        // A view made anew after the load (loadfg blocks a second one) shows the loaded albums.
+        if (adapter != null) {
+            rv.setAdapter(adapter);
+            tvloading.setVisibility(View.GONE);
+        }
 
 
 
@@ -162,7 +166,7 @@ public class ChitakaluFragment extends Fragment {
 
         };
         strReq.setShouldCache(false);
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 20, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         App.getInstance().addToRequestQueue(strReq);
 
@@ -227,7 +231,7 @@ public class ChitakaluFragment extends Fragment {
 
         };
         strReq.setShouldCache(false);
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 20, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         App.getInstance().addToRequestQueue(strReq);
 

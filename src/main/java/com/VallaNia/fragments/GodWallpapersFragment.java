@@ -86,6 +86,11 @@ public class GodWallpapersFragment extends Fragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         rv.setLayoutManager(layoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
+        // A view made anew after the load (loadfg blocks a second one) shows the loaded categories.
+        if (adapter != null) {
+            rv.setAdapter(adapter);
+            tvloading.setVisibility(View.GONE);
+        }
 
         return view;
     }
@@ -147,9 +152,9 @@ public class GodWallpapersFragment extends Fragment {
         // Adding request to request queue
         strReq.setShouldCache(false);
 
-        // Timeout is 20 s, with up to 20 retries. Volley adds timeout × multiplier on each retry,
-        // so with 1 the timeout doubles: 20 s, 40 s, 80 s, and so on.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 20, 1));
+        // Timeout is 20 s, with one retry. Volley adds timeout × multiplier on a retry, so with 1
+        // the timeout doubles: 20 s, then 40 s.
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1));
         App.getInstance().addToRequestQueue(strReq);
 
     }
@@ -205,7 +210,7 @@ public class GodWallpapersFragment extends Fragment {
         };
         // Adding request to request queue
         strReq.setShouldCache(false);
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 20, 1));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1));
         App.getInstance().addToRequestQueue(strReq);
 
     }
