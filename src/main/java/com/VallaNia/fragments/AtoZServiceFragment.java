@@ -122,12 +122,13 @@ public class AtoZServiceFragment extends Fragment {
                 else
                     sectionModelArrayList.add(new A2ZSectionModel(innejasonArray.getJSONObject(0).getString("section"),singlesecdata, RecyclerViewType.LINEAR_HORIZONTAL));
             }
-            // The adapter is set only if every section parses. Any exception in this try is
-            // swallowed, so malformed input sets no adapter and the caller sees no error.
+            // The adapter is set only if every section parses. Any exception in this try is passed
+            // on to the caller, so malformed input sets no adapter.
             adapter = new SectionRecyclerViewAdapter(getActivity(),sectionModelArrayList);
             recyclerView.setAdapter(adapter);
         }
         catch(Exception e){
+            throw new RuntimeException(e);
         }
     }
 
@@ -144,8 +145,7 @@ public class AtoZServiceFragment extends Fragment {
                 try {
                     populateRecyclerView(response);
                 } catch (Exception e) {
-                    // Parse errors are caught inside populateRecyclerView, so only exceptions
-                    // thrown outside its try reach this fallback.
+                    // A response that does not parse sends the load to the backup host.
                     loadMoreDataFromBackupServer();
                 }
             }

@@ -51,7 +51,7 @@ public class ChitakaluFragment extends Fragment {
     private GalleryAdapter adapter;
     TextView tvloading;
 
-    public static List<Album> albumList;
+    public List<Album> albumList;
     boolean loadfg=false;
 
     public ChitakaluFragment() {
@@ -85,7 +85,7 @@ public class ChitakaluFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rv.setLayoutManager(layoutManager);
 
-        // Static and reset for every new view. Both responses append to it, so it must exist
+        // Reset for every new view. Both responses append to it, so it must exist
         // before a response arrives.
         albumList = new ArrayList<>();
 
@@ -188,6 +188,7 @@ public class ChitakaluFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 try {
+                    albumList.clear();
                     JSONObject jobj = new JSONObject(response);
                     JSONArray arr = jobj.getJSONArray("data");
 

@@ -39,10 +39,9 @@ import org.json.JSONObject;
  */
 public class GodWallpapersFragment extends Fragment {
     /**
-     * This field is static, so every instance shares one list. onCreateView swaps it for a new
-     * empty list.
+     * Each instance has its own list. onCreateView swaps it for a new empty list.
      */
-    public static List<Album> albumList;
+    public List<Album> albumList;
     RecyclerView rv;
     private GalleryAdapter adapter;
     TextView tvloading;
@@ -165,6 +164,7 @@ public class GodWallpapersFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 try {
+                    albumList.clear();
 
                     JSONObject jsonObj = new JSONObject(response);
 
