@@ -5,9 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
+import org.robolectric.Robolectric;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -42,5 +56,41 @@ public class Backdrop {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** The requests in the app's Volley queue that are not finished yet. */
+    static List<Request<?>> pending() throws Exception {
+        Field queue = App.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        List<Request<?>> requests = new ArrayList<>();
+        ((RequestQueue) queue.get(App.getInstance())).cancelAll(request -> !requests.add(request));
+        return requests;
+    }
+
+    /**
+     * Shows the pages, takes them away before their answers are handled, then lets the answers
+     * arrive. Gives how often each page's request would retry after timeouts.
+     */
+    public static List<Integer> leftBeforeTheAnswer(Fragment... pages) throws Exception {
+        FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        for (Fragment page : pages) {
+            fm.beginTransaction().add(android.R.id.content, page).commitNow();
+        }
+        List<Integer> retries = new ArrayList<>();
+        for (Request<?> request : pending()) {
+            int n = 0;
+            try {
+                for (; ; n++) {
+                    request.getRetryPolicy().retry(new TimeoutError());
+                }
+            } catch (VolleyError e) {
+                retries.add(n);
+            }
+        }
+        for (Fragment page : pages) {
+            fm.beginTransaction().remove(page).commitNow();
+        }
+        waitUntil(() -> pending().isEmpty());
+        return retries;
     }
 }

@@ -1,5 +1,6 @@
 package com.VallaNia;
 
+import static com.VallaNia.Backdrop.leftBeforeTheAnswer;
 import static com.VallaNia.Backdrop.serve;
 import static com.VallaNia.Backdrop.waitUntil;
 import static com.VallaNia.Backdrop.write;
@@ -16,6 +17,9 @@ import com.VallaNia.activities.DetailsActivity;
 import com.VallaNia.activities.MoreNewsActivity;
 import com.VallaNia.activities.OtherApps;
 import com.VallaNia.activities.VideosInCategoryActivity;
+import com.VallaNia.fragments.HomeOtherAppsFragment;
+import com.VallaNia.fragments.HomeVideoFragment;
+import com.VallaNia.fragments.HomeVideoSongsFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +27,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeRowsTest {
@@ -62,6 +68,17 @@ public class HomeRowsTest {
         assertEquals("Cinema story", details.getStringExtra("title"));
         assertEquals("http://site.example/Cinema", details.getStringExtra("slink"));
         assertEquals("http://site.example/Cinema.png", details.getStringExtra("url"));
+    }
+
+    @Test
+    public void rowsLeftBeforeTheirFeedsAnswerRetryOnceAndDoNotCrash() throws Exception {
+        String feed = "{\"data\":[{\"title\":\"T\",\"link\":\"l\",\"url\":\"u\",\"package_name\":\"p\",\"img_url\":\"u\","
+                + "\"folder\":\"f\",\"cid\":\"1\",\"imgurl\":\"u\",\"ctype\":\"2\"}]}";
+        write(serve(tmp.getRoot()), FEEDS + "home-Photos.json", feed);
+        write(tmp.getRoot(), "media-feeds.example/VideoSongs/HomeJson/VideoSongs.json", feed);
+        write(tmp.getRoot(), "catalog.example/OtherApps/other-apps.json", feed);
+        assertEquals(Arrays.asList(1, 1, 1),
+                leftBeforeTheAnswer(new HomeVideoFragment(), new HomeVideoSongsFragment(), new HomeOtherAppsFragment()));
     }
 
     static String first(View row) throws Exception {

@@ -1,5 +1,6 @@
 package com.VallaNia;
 
+import static com.VallaNia.Backdrop.leftBeforeTheAnswer;
 import static com.VallaNia.Backdrop.serve;
 import static com.VallaNia.Backdrop.waitUntil;
 import static com.VallaNia.Backdrop.write;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -76,6 +78,12 @@ public class PostsAndFramesTest {
         write(data, "feeds-primary.example/Contests/home-urls.json", "<html>busy</html>");
         write(data, "feeds-backup.example/TeluguHome/home-urls.json", post("Ugadi", "30-03-2027"));
         assertEquals("Ugadi, 30-03-2027", firstPost());
+    }
+
+    @Test
+    public void postsLeftBeforeTheFeedAnswersRetryOnceAndDoNotCrash() throws Exception {
+        write(serve(tmp.getRoot()), "feeds-primary.example/Contests/home-urls.json", post("Sankranti", "14-01-2027"));
+        assertEquals(Arrays.asList(1), leftBeforeTheAnswer(new HomePostFragment()));
     }
 
     @Test

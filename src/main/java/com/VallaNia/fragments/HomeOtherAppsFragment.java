@@ -127,6 +127,7 @@ public class HomeOtherAppsFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
 
 
                 try {
@@ -200,9 +201,9 @@ public class HomeOtherAppsFragment extends Fragment {
 
 // Adding request to request queue
         strReq.setShouldCache(false);
-        // After each retry Volley adds timeout × multiplier to the timeout. With 1.0 each attempt
-        // waits twice as long as the last (20 s, 40 s, 80 s, ...), for up to 20 retries.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 20, 1.0f));
+        // After each retry Volley adds timeout × multiplier to the timeout. With 1.0 the one
+        // default retry waits twice as long as the first attempt (20 s, then 40 s).
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         App.getInstance().addToRequestQueue(strReq);
 
 

@@ -113,6 +113,7 @@ public class HomePostFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
 
 
                 pd.hide();
@@ -195,9 +196,8 @@ public class HomePostFragment extends Fragment {
 
 // Adding request to request queue
         strReq.setShouldCache(false);
-        // With multiplier 1.0 the timeout doubles after each retry (20 s, 40 s, 80 s, ...), for up
-        // to 20 retries.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 20, 1.0f));
+        // With multiplier 1.0 the timeout doubles for the one default retry (20 s, then 40 s).
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         App.getInstance().addToRequestQueue(strReq);
 
 
@@ -221,6 +221,7 @@ public class HomePostFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
 
 
                 pd.hide();
@@ -296,7 +297,7 @@ public class HomePostFragment extends Fragment {
 
 // Adding request to request queue
         strReq.setShouldCache(false);
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 20, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         App.getInstance().addToRequestQueue(strReq);
 
 

@@ -129,6 +129,7 @@ public class HomeVideoFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
 
 
                 try {
@@ -201,9 +202,8 @@ public class HomeVideoFragment extends Fragment {
 
 // Adding request to request queue
         strReq.setShouldCache(false);
-        // With multiplier 1.0 Volley doubles the timeout after each retry: 20 s, 40 s, 80 s, and
-        // so on, for up to 20 retries.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 20, 1.0f));
+        // With multiplier 1.0 Volley doubles the timeout for the one default retry (20 s, 40 s).
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         App.getInstance().addToRequestQueue(strReq);
 
 
