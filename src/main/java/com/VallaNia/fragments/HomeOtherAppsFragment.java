@@ -128,6 +128,7 @@ public class HomeOtherAppsFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;
+                alLiveNews.clear();
 
 
                 try {

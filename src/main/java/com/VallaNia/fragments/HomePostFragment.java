@@ -114,6 +114,7 @@ public class HomePostFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;
+                consts.clear();
 
 
                 pd.hide();
@@ -222,6 +223,7 @@ public class HomePostFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;
+                consts.clear();
 
 
                 pd.hide();

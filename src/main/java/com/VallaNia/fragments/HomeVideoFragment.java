@@ -130,6 +130,7 @@ public class HomeVideoFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;
+                alLiveNews.clear();
 
 
                 try {

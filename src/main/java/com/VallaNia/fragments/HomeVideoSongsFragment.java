@@ -125,6 +125,7 @@ public class HomeVideoSongsFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;
+                alLiveNews.clear();
 
                 try {
                     // Parsing json object response
