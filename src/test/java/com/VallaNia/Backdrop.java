@@ -67,15 +67,8 @@ public class Backdrop {
         return requests;
     }
 
-    /**
-     * Shows the pages, takes them away before their answers are handled, then lets the answers
-     * arrive. Gives how often each page's request would retry after timeouts.
-     */
-    public static List<Integer> leftBeforeTheAnswer(Fragment... pages) throws Exception {
-        FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
-        for (Fragment page : pages) {
-            fm.beginTransaction().add(android.R.id.content, page).commitNow();
-        }
+    /** How often each unfinished request in the app's Volley queue would retry after timeouts. */
+    static List<Integer> retries() throws Exception {
         List<Integer> retries = new ArrayList<>();
         for (Request<?> request : pending()) {
             int n = 0;
@@ -87,6 +80,19 @@ public class Backdrop {
                 retries.add(n);
             }
         }
+        return retries;
+    }
+
+    /**
+     * Shows the pages, takes them away before their answers are handled, then lets the answers
+     * arrive. Gives how often each page's request would retry after timeouts.
+     */
+    public static List<Integer> leftBeforeTheAnswer(Fragment... pages) throws Exception {
+        FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        for (Fragment page : pages) {
+            fm.beginTransaction().add(android.R.id.content, page).commitNow();
+        }
+        List<Integer> retries = retries();
         for (Fragment page : pages) {
             fm.beginTransaction().remove(page).commitNow();
         }

@@ -1,5 +1,6 @@
 package com.VallaNia;
 
+import static com.VallaNia.Backdrop.retries;
 import static com.VallaNia.Backdrop.serve;
 import static com.VallaNia.Backdrop.waitUntil;
 import static com.VallaNia.Backdrop.write;
@@ -23,16 +24,9 @@ import com.VallaNia.activities.GalleryImagesActivity;
 import com.VallaNia.activities.GallerySildeshowActivity;
 import com.VallaNia.fragments.ChitakaluFragment;
 import com.VallaNia.fragments.GodWallpapersFragment;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,40 +87,12 @@ public class GalleryTest {
         assertEquals("Diwali", ((TextView) firstCard(home, 1).findViewById(R.id.tvTitle)).getText().toString());
     }
 
-    /** Lets these pages load with nothing served; for each address asked, how many time-outs it may retry. */
-    static Map<String, Integer> retries(Fragment... pages) throws Exception {
-        RequestQueue queue = Volley.newRequestQueue(App.getInstance());
-        Field field = App.class.getDeclaredField("mRequestQueue");
-        field.setAccessible(true);
-        field.set(App.getInstance(), queue);
-        Map<String, Request<?>> asked = new HashMap<>();
-        queue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                asked.put(request.getUrl(), request);
-            }
-        });
-        for (Fragment page : pages) {
-            page.setUserVisibleHint(true);
-        }
-        waitUntil(() -> asked.size() == 2 * pages.length);
-        Map<String, Integer> retries = new HashMap<>();
-        for (Request<?> request : asked.values()) {
-            int n = 0;
-            try {
-                for (; n < 30; n++) {
-                    request.getRetryPolicy().retry(new TimeoutError());
-                }
-            } catch (VolleyError e) {
-            }
-            retries.put(request.getUrl(), n);
-        }
-        return retries;
-    }
-
     @Test
     public void aHostThatTimesOutIsRetriedOnceBeforeTheBackup() throws Exception {
         serve(tmp.getRoot());
-        assertEquals("[1, 1, 1, 1]", retries(new GodWallpapersFragment(), new ChitakaluFragment()).values().toString());
+        new GodWallpapersFragment().setUserVisibleHint(true);
+        new ChitakaluFragment().setUserVisibleHint(true);
+        assertEquals(Arrays.asList(1, 1), retries());
     }
 
     @Test

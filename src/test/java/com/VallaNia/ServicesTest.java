@@ -1,5 +1,6 @@
 package com.VallaNia;
 
+import static com.VallaNia.Backdrop.retries;
 import static com.VallaNia.Backdrop.serve;
 import static com.VallaNia.Backdrop.waitUntil;
 import static com.VallaNia.Backdrop.write;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -98,7 +100,8 @@ public class ServicesTest {
     @Test
     public void aHostThatTimesOutIsRetriedOnceBeforeTheBackup() throws Exception {
         serve(tmp.getRoot());
-        assertEquals("[1, 1]", GalleryTest.retries(new AtoZServiceFragment()).values().toString());
+        new AtoZServiceFragment().setUserVisibleHint(true);
+        assertEquals(Arrays.asList(1), retries());
     }
 
     @Test

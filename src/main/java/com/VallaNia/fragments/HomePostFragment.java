@@ -113,11 +113,11 @@ public class HomePostFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
-                if (getActivity() == null) return;
                 consts.clear();
 
 
                 pd.hide();
+                if (getActivity() == null) return;
 
 
                 try {
@@ -222,11 +222,11 @@ public class HomePostFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
-                if (getActivity() == null) return;
                 consts.clear();
 
 
                 pd.hide();
+                if (getActivity() == null) return;
 
 
                 try {
