@@ -5,6 +5,7 @@ import static com.VallaNia.Backdrop.serve;
 import static com.VallaNia.Backdrop.waitUntil;
 import static com.VallaNia.Backdrop.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,5 +165,20 @@ public class GalleryTest {
         GridView grid = gallery.findViewById(R.id.gridView);
         waitUntil(() -> grid.getChildCount() == 1);
         assertEquals("http://app-server.example/Folder/diwali1.png", grid.getAdapter().getItem(0));
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity slideshow = Robolectric.buildActivity(GallerySildeshowActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        View page = SlideshowTest.page(slideshow, "0");
+        page.findViewById(R.id.ibDisLikes).performClick();
+        assertEquals("1", ((TextView) page.findViewById(R.id.tvDisLikes)).getText().toString());
+    }
+
+    @Test
+    public void deepLinkWithoutItsThreePartsJustCloses() {
+        for (Uri link : new Uri[]{null, Uri.parse("http://deeplinks.example/dlink3/dl.php"), Uri.parse("http://deeplinks.example/dlink3/dl.php?parms=Title:Folder")}) {
+            Activity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+            assertTrue(deepLink.isFinishing());
+            assertNull(shadowOf(deepLink).getNextStartedActivity());
+        }
     }
 }

@@ -22,9 +22,13 @@ public class DeepLinkActivity extends AppCompatActivity {
         super.onResume();
         Uri data = getIntent().getData();
 
-        String params = data.getQueryParameter("parms");
+        String params = data == null ? null : data.getQueryParameter("parms");
 
-        String strArray[] = params.split(":");
+        String strArray[] = params == null ? new String[0] : params.split(":");
+        if (strArray.length < 3) {
+            finish();
+            return;
+        }
         Intent in = new Intent(DeepLinkActivity.this, GalleryImagesActivity.class);
         in.putExtra("title", strArray[0]);
         in.putExtra("id", strArray[2]);

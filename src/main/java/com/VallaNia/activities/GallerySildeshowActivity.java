@@ -425,7 +425,11 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
                 tvLikes.setText("0");
             }
             final TextView tvDisLikes = itemView.findViewById(R.id.tvDisLikes);
-            tvDisLikes.setText(GalleryImagesActivity.albumList.get(position).getDisLikeCount());
+            if (GalleryImagesActivity.albumList.get(position).getDisLikeCount() != null) {
+                tvDisLikes.setText(GalleryImagesActivity.albumList.get(position).getDisLikeCount());
+            } else {
+                tvDisLikes.setText("0");
+            }
             final ProgressBar pbLikes = itemView.findViewById(R.id.pbLikes);
             final ProgressBar pbDisLikes = itemView.findViewById(R.id.pbDisLikes);
             FloatingActionButton fabWhatsapp = itemView.findViewById(R.id.ic_action_whatsapp_profile_pic);
