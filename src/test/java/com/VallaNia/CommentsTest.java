@@ -5,10 +5,12 @@ import static com.VallaNia.Backdrop.serve;
 import static com.VallaNia.Backdrop.waitUntil;
 import static com.VallaNia.Backdrop.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.VallaNia.activities.CommentsActivity;
 import com.VallaNia.activities.GallerySildeshowActivity;
+import com.android.volley.TimeoutError;
 
 import java.io.File;
 
@@ -26,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -64,11 +68,30 @@ public class CommentsTest {
         ((EditText) activity.findViewById(R.id.etName)).setText("Sita");
         ((EditText) activity.findViewById(R.id.etComment)).setText("Happy Diwali");
         activity.findViewById(R.id.btnSubmit).performClick();
+        assertThrows(TimeoutError.class, () -> TestApp.last.getRetryPolicy().retry(new TimeoutError()));
         waitUntil(() -> list.getChildCount() == 2);
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, write.getVisibility());
         assertEquals("Sita", row(list, 1, R.id.tvName));
         assertEquals("Happy Diwali", row(list, 1, R.id.tvComment));
         assertTrue(read(data, comments).contains("Happy Diwali"));
+    }
+
+    @Test
+    public void aLongListScrollsWhileItReloadsAfterASubmit() throws Exception {
+        String comment = "{\"name\":\"Ravi\",\"comment\":\"Nice\"}";
+        write(serve(tmp.getRoot()), "app-server.example/Cat/Comments/comments-1.json", "{\"data\":[" + (comment + ",").repeat(29) + comment + "]}");
+        CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CommentsActivity.class).putExtra("category", "Cat/").putExtra("id", "1")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvNews);
+        waitUntil(() -> list.getChildCount() > 0);
+        activity.findViewById(R.id.btnSubmit).performClick();
+        // One task at a time, to scroll between the list's emptying for the reload and the reload's answer.
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(20);
+        }
+        list.scrollBy(0, 3000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 31);
     }
 }

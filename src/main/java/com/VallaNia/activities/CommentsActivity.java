@@ -136,6 +136,9 @@ public class CommentsActivity extends AppCompatActivity{
 
     private void loadMoreData() {
         mNews1List.clear();
+        if (mNewsAdapter != null) {
+            mNewsAdapter.notifyDataSetChanged();
+        }
         pb.setVisibility(View.VISIBLE);
         String url = getIntent().getExtras().getString("category").substring(0, getIntent().getExtras().getString("category").length() - 1) + "/Comments/comments-" + getIntent().getExtras().getString("id") + ".json";
         StringRequest postRequest = new StringRequest(Request.Method.POST, "http://app-server.example/" + url,
@@ -190,7 +193,7 @@ public class CommentsActivity extends AppCompatActivity{
 
         postRequest.setShouldCache(false);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
-                20,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addToRequestQueue(postRequest);
     }
@@ -245,7 +248,7 @@ public class CommentsActivity extends AppCompatActivity{
 
         postRequest.setShouldCache(false);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
-                20,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addToRequestQueue(postRequest);
 
