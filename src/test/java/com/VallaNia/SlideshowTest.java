@@ -129,6 +129,8 @@ public class SlideshowTest {
         GallerySildeshowActivity slideshow = slideshow(data, 1);
         View page = page(slideshow, "8");
         Uri saved = Uri.parse("file:///sdcard/TeluguWishes/diwali2.png");
+        page(slideshow, "5").findViewById(R.id.btnShare).performClick();
+        waitUntil(() -> "Download failed.".equals(ShadowToast.getTextOfLatestToast()));
 
         Intent share = chosen(slideshow, page, R.id.btnShare);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -162,6 +164,8 @@ public class SlideshowTest {
     @Config(shadows = Wallpaper.class)
     public void wallpaperIsSetFromTheImage() throws Exception {
         GallerySildeshowActivity slideshow = slideshow(serve(tmp.getRoot()), 1);
+        page(slideshow, "5").findViewById(R.id.ic_action_wallpaper).performClick();
+        waitUntil(() -> "Download failed.".equals(ShadowToast.getTextOfLatestToast()));
         page(slideshow, "8").findViewById(R.id.ic_action_wallpaper).performClick();
         waitUntil(() -> "WallPaper applied successfully.".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(Wallpaper.set);

@@ -232,6 +232,7 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
 
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 })
@@ -634,10 +635,10 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
-
+                return null;
             }
 
-            return null;
+            return fileName;
         }
 
         /**
@@ -656,6 +657,10 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             // dismiss the dialog after the file was downloaded
             dismissDialog(progress_bar_type);
+            if (file_url == null) {
+                Toast.makeText(GallerySildeshowActivity.this, "Download failed.", Toast.LENGTH_LONG).show();
+                return;
+            }
             String path = Environment.getExternalStorageDirectory().toString() + "/downloadedfile.jpg";
 
             if (mType.equals("shareimage")) {
@@ -868,8 +873,7 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             String urlOfImage = urls[0];
             Bitmap logo = null;
-            try {
-                InputStream is = new URL(urlOfImage).openStream();
+            try (InputStream is = new URL(urlOfImage).openStream()) {
                 // decodeStream returns null if the data cannot be decoded into a bitmap
                 logo = BitmapFactory.decodeStream(is);
             } catch (Exception e) { // Catch the download exception
@@ -885,6 +889,10 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
          */
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            if (bitmap == null) {
+                Toast.makeText(getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             WallpaperManager wpm = WallpaperManager.getInstance(getApplicationContext());
             try {
                 // Sets the system wallpaper to the downloaded bitmap
