@@ -30,7 +30,7 @@ public class DetailsTest {
         assertEquals("Rain & Sun", details.getSupportActionBar().getTitle().toString());
         assertEquals("<img src='http://img.example/a.jpg' height='auto' width='100%'><br>"
                         + "<a href='https://news.example/story'><b>Rain &amp; Sun</b></a><br><p>Clouds</p>",
-                shadowOf((WebView) details.findViewById(R.id.wv)).getLastLoadData().data);
+                shadowOf((WebView) details.findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data);
 
         details.findViewById(R.id.btnShare).performClick();
         Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -64,7 +64,7 @@ public class DetailsActivity extends AppCompatActivity {
             slink = "<b>" + titleHtml + "</b><br>";
         }
         shtml = "<img src='" + htmlText(getIntent().getExtras().getString("url")) + "' height='auto' width='100%'><br>" + slink;
-        wv.loadData(shtml + getIntent().getExtras().getString("des"), "text/html", "UTF-8");
+        wv.loadDataWithBaseURL(null, shtml + getIntent().getExtras().getString("des"), "text/html", "UTF-8", null);
         wv.setBackgroundColor(0x00000000);
         WebSettings settings = wv.getSettings();
         settings.setJavaScriptEnabled(true);
