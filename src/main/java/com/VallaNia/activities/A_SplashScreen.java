@@ -93,7 +93,7 @@ public class A_SplashScreen extends Activity {
 
     private void getVersion() {
         final RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest postRequest = new StringRequest(Request.Method.GET, "http://app-server.example/AppUpdationJson/wishesforyou-V12.json",
+        StringRequest postRequest = new StringRequest(Request.Method.GET, "https://app-server.example/AppUpdationJson/wishesforyou-V12.json",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
