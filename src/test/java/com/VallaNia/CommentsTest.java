@@ -1,11 +1,11 @@
 package com.VallaNia;
 
 import static com.VallaNia.Backdrop.read;
+import static com.VallaNia.Backdrop.retries;
 import static com.VallaNia.Backdrop.serve;
 import static com.VallaNia.Backdrop.waitUntil;
 import static com.VallaNia.Backdrop.write;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.VallaNia.activities.CommentsActivity;
 import com.VallaNia.activities.GallerySildeshowActivity;
-import com.android.volley.TimeoutError;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,7 +68,7 @@ public class CommentsTest {
         ((EditText) activity.findViewById(R.id.etName)).setText("Sita");
         ((EditText) activity.findViewById(R.id.etComment)).setText("Happy Diwali");
         activity.findViewById(R.id.btnSubmit).performClick();
-        assertThrows(TimeoutError.class, () -> TestApp.last.getRetryPolicy().retry(new TimeoutError()));
+        assertEquals(Arrays.asList(0), retries());
         waitUntil(() -> list.getChildCount() == 2);
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, write.getVisibility());
