@@ -48,15 +48,20 @@ public class PushTest {
         return shadowOf(notifications).getAllNotifications().get(0);
     }
 
+    /** Serves the placeholder picture as http://wishes-server.example/push/{name}. */
+    private void servePicture(String name) throws Exception {
+        File png = new File(serve(tmp.getRoot()), "wishes-server.example/push/" + name);
+        png.getParentFile().mkdirs();
+        Files.copy(Paths.get("src/main/res/drawable-mdpi/land_1.png"), png.toPath());
+    }
+
     private static Intent tap(Notification notification) {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
     @Test
     public void imageMessagePostsBigPictureOpeningTheGallery() throws Exception {
-        File png = new File(serve(tmp.getRoot()), "wishes-server.example/push/ugadi.png");
-        png.getParentFile().mkdirs();
-        Files.copy(Paths.get("src/main/res/drawable-mdpi/land_1.png"), png.toPath());
+        servePicture("ugadi.png");
 
         Notification notification = push("image", "ugadi.png");
         assertEquals("Ugadi", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -71,9 +76,7 @@ public class PushTest {
 
     @Test
     public void eachTypeOpensItsScreenAndAMissingImagePostsNothing() throws Exception {
-        File png = new File(serve(tmp.getRoot()), "wishes-server.example/push/p.png");
-        png.getParentFile().mkdirs();
-        Files.copy(Paths.get("src/main/res/drawable-mdpi/land_1.png"), png.toPath());
+        servePicture("p.png");
 
         // The downloads run one after another, so the missing image's turn is over when the next posts.
         Robolectric.buildService(FirebaseMessagingService.class, new Intent().putExtra("title", "Lost").putExtra("n_type", "image")
@@ -85,9 +88,7 @@ public class PushTest {
 
     @Test
     public void twoMessagesBeforeTheFirstImageArrivesKeepTheirOwnTitles() throws Exception {
-        File png = new File(serve(tmp.getRoot()), "wishes-server.example/push/p.png");
-        png.getParentFile().mkdirs();
-        Files.copy(Paths.get("src/main/res/drawable-mdpi/land_1.png"), png.toPath());
+        servePicture("p.png");
 
         FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
         for (String title : new String[]{"Ugadi", "Diwali"}) {
