@@ -32,7 +32,7 @@ public class HomeActivity1 extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         // DashboardFragment reads the ad network from here when its view is made.
-        ads_type = getSharedPreferences("smsm_tur", 0).getString("ads_type", "StartApp");
+        ads_type = getSharedPreferences("smsm_tur", MODE_PRIVATE).getString("ads_type", "StartApp");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

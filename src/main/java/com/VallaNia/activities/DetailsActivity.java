@@ -3,6 +3,7 @@ package com.VallaNia.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -65,7 +66,7 @@ public class DetailsActivity extends AppCompatActivity {
         }
         shtml = "<img src='" + htmlText(getIntent().getExtras().getString("url")) + "' height='auto' width='100%'><br>" + slink;
         wv.loadDataWithBaseURL(null, shtml + getIntent().getExtras().getString("des"), "text/html", "UTF-8", null);
-        wv.setBackgroundColor(0x00000000);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         WebSettings settings = wv.getSettings();
         settings.setJavaScriptEnabled(true);
 
@@ -106,7 +107,7 @@ public class DetailsActivity extends AppCompatActivity {
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, "TeluguWishes");
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, String.valueOf(getIntent().getExtras().getString("title") + shareappurl));
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, getIntent().getExtras().getString("title") + shareappurl);
 
                     startActivity(Intent.createChooser(sendIntent, "choose one"));
                 } catch (Exception e) {

@@ -49,7 +49,7 @@ public class LandscapeFragment extends Fragment {
         initializeGridLayout();
 
         // Setting the adapter
-        adapter = new GridViewImageAdapter(getActivity(), columnWidth,2);
+        adapter = new GridViewImageAdapter(getActivity(), columnWidth,GridViewImageAdapter.TYPE_LANDSCAPE);
         gridView.setAdapter(adapter);
 
         ArrayList<Bitmap> imgBitmaps = new ArrayList<>();
@@ -68,7 +68,7 @@ public class LandscapeFragment extends Fragment {
         for (int i = 1; i <= count; i++) {
             // Each land_ resource must be a bitmap image for this cast to succeed. A name that
             // does not exist gives identifier 0, and getDrawable then throws.
-            BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(getResources().getIdentifier("land_" + String.valueOf(i), "drawable", getActivity().getPackageName()));
+            BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(getResources().getIdentifier("land_" + i, "drawable", getActivity().getPackageName()));
 
             imgBitmaps.add(bd.getBitmap());
         }

@@ -1,6 +1,7 @@
 package com.VallaNia.fragments;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -48,7 +49,7 @@ public class DashboardFragment extends Fragment
         view=inflater.inflate( R.layout.fragment_dashboard1,container,false );
         adsImplementation();
         // The defaults below apply only when a key has never been saved to this preferences file.
-        SharedPreferences preferences=getActivity().getSharedPreferences("smsm_tur",0);
+        SharedPreferences preferences=getActivity().getSharedPreferences("smsm_tur",Context.MODE_PRIVATE);
         // The default menu uses unquoted keys and one ';' separator, and it still parses because
         // the org.json reader is lenient.
         String menu=preferences.getString("menu","{Position:1,Home:false,Cinema:true,Comedy:true,VideoSongs:true,UnknownFacts:false,WhatsAppDp:false,Wishes:true,NewsPapers:true,WhatsAppStatus:true,Frames:false,news:false,Services:true,OnlineVoting:false;Others:false,FunnyStatus:false}");
@@ -208,11 +209,11 @@ public class DashboardFragment extends Fragment
     /**
      * Returns true only if the package manager knows the name. An unknown name gives false.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {

@@ -77,7 +77,7 @@ public class HomeOtherAppsFragment extends Fragment {
         tvTitle.setTypeface(custom_font);
         tvTitle.setText("Other Apps");
 
-        View vw = (View) retView.findViewById(R.id.vw);
+        View vw = retView.findViewById(R.id.vw);
 
 
         TextView tvMore = (TextView) retView.findViewById(R.id.tvMore);
@@ -144,15 +144,15 @@ public class HomeOtherAppsFragment extends Fragment {
 
                         JSONObject hh = array.getJSONObject(i);
 
-                        Health contestants = new Health();
+                        Health item = new Health();
 
-                        contestants.setTitle(hh.getString("title"));
+                        item.setTitle(hh.getString("title"));
 
                         // The app's package name is stored in the slink field.
-                        contestants.setSlink(hh.getString("package_name"));
-                        contestants.setImgurl(hh.getString("img_url"));
+                        item.setSlink(hh.getString("package_name"));
+                        item.setImgurl(hh.getString("img_url"));
 
-                        alLiveNews.add(contestants);
+                        alLiveNews.add(item);
 
 
                     }
@@ -193,9 +193,9 @@ public class HomeOtherAppsFragment extends Fragment {
              * */
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> headers = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
 
-                return headers;
+                return params;
             }
 
         };
@@ -204,7 +204,7 @@ public class HomeOtherAppsFragment extends Fragment {
         strReq.setShouldCache(false);
         // After each retry Volley adds timeout × multiplier to the timeout. With 1.0 the one
         // default retry waits twice as long as the first attempt (20 s, then 40 s).
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addToRequestQueue(strReq);
 
 

@@ -188,9 +188,9 @@ public class HomePostFragment extends Fragment {
              * */
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> headers = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
 
-                return headers;
+                return params;
             }
 
         };
@@ -198,7 +198,7 @@ public class HomePostFragment extends Fragment {
 // Adding request to request queue
         strReq.setShouldCache(false);
         // With multiplier 1.0 the timeout doubles for the one default retry (20 s, then 40 s).
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addToRequestQueue(strReq);
 
 
@@ -290,16 +290,16 @@ public class HomePostFragment extends Fragment {
              * */
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> headers = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
 
-                return headers;
+                return params;
             }
 
         };
 
 // Adding request to request queue
         strReq.setShouldCache(false);
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addToRequestQueue(strReq);
 
 

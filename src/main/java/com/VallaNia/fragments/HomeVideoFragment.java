@@ -145,14 +145,14 @@ public class HomeVideoFragment extends Fragment {
 
                         JSONObject hh = array.getJSONObject(i);
 
-                        Health contestants = new Health();
+                        Health item = new Health();
 
-                        contestants.setTitle(hh.getString("title"));
+                        item.setTitle(hh.getString("title"));
 
-                        contestants.setSlink(hh.getString("link"));
-                        contestants.setImgurl(hh.getString("url"));
+                        item.setSlink(hh.getString("link"));
+                        item.setImgurl(hh.getString("url"));
 
-                        alLiveNews.add(contestants);
+                        alLiveNews.add(item);
 
 
                     }
@@ -194,9 +194,9 @@ public class HomeVideoFragment extends Fragment {
              * */
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> headers = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
 
-                return headers;
+                return params;
             }
 
         };
@@ -204,7 +204,7 @@ public class HomeVideoFragment extends Fragment {
 // Adding request to request queue
         strReq.setShouldCache(false);
         // With multiplier 1.0 Volley doubles the timeout for the one default retry (20 s, 40 s).
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addToRequestQueue(strReq);
 
 

@@ -72,7 +72,7 @@ public class HomeVideoSongsFragment extends Fragment {
 
         TextView tvTitle = (TextView) retView.findViewById(R.id.tvTitle);
 
-        View vw = (View) retView.findViewById(R.id.vw);
+        View vw = retView.findViewById(R.id.vw);
 
 
         TextView tvMore = (TextView) retView.findViewById(R.id.tvMore);
@@ -96,7 +96,7 @@ public class HomeVideoSongsFragment extends Fragment {
 
                 // Requires the host activity to be HomeActivity1. Any other host throws
                 // ClassCastException here. Index 6 refers to that activity's pager.
-                HomeActivity1 homeActivity = ((HomeActivity1) getActivity());
+                HomeActivity1 homeActivity = (HomeActivity1) getActivity();
                 homeActivity.viewPager.setCurrentItem(6);
 
 
@@ -139,20 +139,20 @@ public class HomeVideoSongsFragment extends Fragment {
 
                         JSONObject hh = array.getJSONObject(i);
 
-                        Health contestants = new Health();
+                        Health item = new Health();
 
                         // Every field is read before the ctype check, so even skipped entries must
                         // carry all keys. Otherwise the whole list fails.
-                        contestants.setTitle(hh.getString("title"));
+                        item.setTitle(hh.getString("title"));
 
-                        contestants.setSlink(hh.getString("folder"));
-                        contestants.setCid(hh.getString("cid"));
-                        contestants.setImgurl(hh.getString("imgurl"));
+                        item.setSlink(hh.getString("folder"));
+                        item.setCid(hh.getString("cid"));
+                        item.setImgurl(hh.getString("imgurl"));
 
                         // Only entries whose ctype is exactly the string "2" are listed.
                         if(hh.getString("ctype").equals("2"))
                         {
-                            alLiveNews.add(contestants);
+                            alLiveNews.add(item);
                         }
 
 
@@ -195,9 +195,9 @@ public class HomeVideoSongsFragment extends Fragment {
              * */
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> headers = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
 
-                return headers;
+                return params;
             }
 
         };
@@ -205,7 +205,7 @@ public class HomeVideoSongsFragment extends Fragment {
 // Adding request to request queue
         strReq.setShouldCache(false);
         // With multiplier 1.0 the timeout doubles for the one default retry: 20 s, then 40 s.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addToRequestQueue(strReq);
 
 
