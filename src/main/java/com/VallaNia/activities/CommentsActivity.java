@@ -43,8 +43,8 @@ import org.json.JSONObject;
 public class CommentsActivity extends AppCompatActivity{
 
     public static List<News1> mNews1List;
-    private RecyclerView mRecyclerViewQues;
-    private CommentsAdapter mNewsAdapter;
+    private RecyclerView mRecyclerViewComments;
+    private CommentsAdapter mCommentsAdapter;
     private boolean hasMoreData = true;
     private ProgressBar pb;
     private LinearLayoutManager mLayoutManager;
@@ -107,11 +107,11 @@ public class CommentsActivity extends AppCompatActivity{
         actionBar.setTitle(Html.fromHtml("<font color='#ffffFF'>Comments</font>"));
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        mRecyclerViewQues = (RecyclerView) findViewById(R.id.rvNews);
-        mRecyclerViewQues.setHasFixedSize(true);
+        mRecyclerViewComments = (RecyclerView) findViewById(R.id.rvNews);
+        mRecyclerViewComments.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
-        mRecyclerViewQues.setLayoutManager(mLayoutManager);
-        mRecyclerViewQues.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerViewComments.setLayoutManager(mLayoutManager);
+        mRecyclerViewComments.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The scroll position is read, but no further page is loaded from here
@@ -136,8 +136,8 @@ public class CommentsActivity extends AppCompatActivity{
 
     private void loadMoreData() {
         mNews1List.clear();
-        if (mNewsAdapter != null) {
-            mNewsAdapter.notifyDataSetChanged();
+        if (mCommentsAdapter != null) {
+            mCommentsAdapter.notifyDataSetChanged();
         }
         pb.setVisibility(View.VISIBLE);
         String url = getIntent().getExtras().getString("category").substring(0, getIntent().getExtras().getString("category").length() - 1) + "/Comments/comments-" + getIntent().getExtras().getString("id") + ".json";
@@ -161,8 +161,8 @@ public class CommentsActivity extends AppCompatActivity{
                                     @Override
                                     public void run() {
                                         pb.setVisibility(View.GONE);
-                                        mNewsAdapter = new CommentsAdapter(mNews1List, CommentsActivity.this);
-                                        mRecyclerViewQues.setAdapter(mNewsAdapter);
+                                        mCommentsAdapter = new CommentsAdapter(mNews1List, CommentsActivity.this);
+                                        mRecyclerViewComments.setAdapter(mCommentsAdapter);
                                     }
                                 });
 

@@ -118,12 +118,12 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
         mInterstitialAd.loadAd(adRequest);
 
 
-        sharedpreferences = getSharedPreferences("smsm_tur", 0);
+        sharedpreferences = getSharedPreferences("smsm_tur", MODE_PRIVATE);
         //Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        sharedPreferences = getSharedPreferences("smsm_tur", 0);
+        sharedPreferences = getSharedPreferences("smsm_tur", MODE_PRIVATE);
         btnNext = (Button) findViewById(R.id.nextBtn);
         btnPrevious = (Button) findViewById(R.id.previousBtn);
 
@@ -163,10 +163,10 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
         size = Integer.parseInt(getIntent().getExtras().getString("size"));
         getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffFF'>Gallery     [ " + (position1 + 1) + " / " + size + "]</font>"));
         count = position1;
-        pager.setAdapter(new NewsAdapter());
+        pager.setAdapter(new ImagePagerAdapter());
         pager.setCurrentItem(position1);
         // allow sharing file:// URIs on API 24+
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -252,7 +252,7 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
                     public void onResponse(String response) {
 
                         pb.dismiss();
-                        parseFeedbackdData(response);
+                        parseFeedbackData(response);
                     }
 
                 }, new Response.ErrorListener() {
@@ -276,7 +276,7 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
         Volley.newRequestQueue(this).add(postRequest);
     }
 
-    private void parseFeedbackdData(String response) {
+    private void parseFeedbackData(String response) {
         JSONObject json = null;
         try {
             json = new JSONObject(response);
@@ -337,10 +337,10 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
     }
 
 
-    private class NewsAdapter extends PagerAdapter {
+    private class ImagePagerAdapter extends PagerAdapter {
         private LayoutInflater inflater;
 
-        public NewsAdapter() {
+        public ImagePagerAdapter() {
             inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         }
 
@@ -435,8 +435,8 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
             final ProgressBar pbDisLikes = itemView.findViewById(R.id.pbDisLikes);
             FloatingActionButton fabWhatsapp = itemView.findViewById(R.id.ic_action_whatsapp_profile_pic);
             FloatingActionButton fabShare = itemView.findViewById(R.id.ic_action_profile_pic);
-            FloatingActionButton fabdownlod = itemView.findViewById(R.id.ic_action_dowload);
-            fabdownlod.setOnClickListener(new View.OnClickListener() {
+            FloatingActionButton fabDownload = itemView.findViewById(R.id.ic_action_dowload);
+            fabDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     downloadFile(getIntent().getExtras().getString("mBackser") + getIntent().getExtras().getString("folder") + GalleryImagesActivity.albumList.get(position).getThumbnail());
@@ -576,8 +576,8 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
         String mType = "";
 
-        public DownloadFileFromURL(String washare) {
-            mType = washare;
+        public DownloadFileFromURL(String type) {
+            mType = type;
         }
 
         /**
@@ -599,10 +599,10 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
             String stringUrl = f_url[0].replace(" ", "%20");
             try {
                 URL url = new URL(stringUrl);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // used to show a 0-100% progress bar
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream(),
@@ -620,7 +620,7 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
                     total += read;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
 
                     // writing data to file
@@ -661,8 +661,6 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
                 Toast.makeText(GallerySildeshowActivity.this, "Download failed.", Toast.LENGTH_LONG).show();
                 return;
             }
-            String path = Environment.getExternalStorageDirectory().toString() + "/downloadedfile.jpg";
-
             if (mType.equals("shareimage")) {
                 shareImageOnSocialMedia("/sdcard/TeluguWishes/" + fileName);
             } else if (mType.equals("washareimage")) {

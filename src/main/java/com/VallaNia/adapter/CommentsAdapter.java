@@ -47,7 +47,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return new AdsViewHolder(view1);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_chat_msg, null);
-        ViewHolder1 vh1 = new ViewHolder1(view);
+        CommentViewHolder vh1 = new CommentViewHolder(view);
         return vh1;
 
     }
@@ -67,7 +67,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vh2.test.setText("Adloaded...");
 
         }else {
-            ViewHolder1 vh1 = (ViewHolder1) holder;
+            CommentViewHolder vh1 = (CommentViewHolder) holder;
             // Only reached for non-null entries, since null ones take the ad branch.
             vh1.tvName.setText(mNewsList.get(position).getTitle());
             vh1.tvComment.setText(mNewsList.get(position).getDescription());
@@ -84,11 +84,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return mNewsList.size();
     }
 
-    public class ViewHolder1 extends RecyclerView.ViewHolder {
+    public class CommentViewHolder extends RecyclerView.ViewHolder {
         public TextView tvName;
         public TextView tvComment;
 
-        public ViewHolder1(View view) {
+        public CommentViewHolder(View view) {
             super(view);
             tvName= (TextView) view.findViewById(R.id.tvName);
             tvComment= (TextView) view.findViewById(R.id.tvComment);

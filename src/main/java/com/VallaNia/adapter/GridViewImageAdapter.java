@@ -38,11 +38,11 @@ public class GridViewImageAdapter extends BaseAdapter {
 	 * Replaces the contents with the given list and always refreshes the grid; a null list leaves
 	 * it empty.
 	 */
-	public void addAll(List<Bitmap> hashmap){
+	public void addAll(List<Bitmap> bitmaps){
 
 		try {
 			listBitmaps.clear();
-			listBitmaps.addAll(hashmap);
+			listBitmaps.addAll(bitmaps);
 		}catch (Exception e){
 			e.printStackTrace();
 		}

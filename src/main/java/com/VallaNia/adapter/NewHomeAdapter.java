@@ -57,7 +57,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter{
                 return new ImageTypeViewHolder(view1);
             case 2:
                 View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_type, parent, false);
-                return new ViewTypeViewHolder(view2);
+                return new VideoTypeViewHolder(view2);
 
 
         }
@@ -150,7 +150,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter{
 
                     break;
                 case 2:
-                    ViewTypeViewHolder vh2 = (ViewTypeViewHolder) holder;
+                    VideoTypeViewHolder vh2 = (VideoTypeViewHolder) holder;
 
                     vh2.tvTitle.setText(object.text);
                     vh2.tvContentType.setText("Video");
@@ -226,14 +226,14 @@ public class NewHomeAdapter extends RecyclerView.Adapter{
         }
     }
 
-    public class ViewTypeViewHolder extends RecyclerView.ViewHolder  {
+    public class VideoTypeViewHolder extends RecyclerView.ViewHolder  {
 
         TextView tvTitle,tvContentType;
         ImageView ivImg;
         ImageView ivPlay;
         CardView cardView;
 
-        public ViewTypeViewHolder(View view) {
+        public VideoTypeViewHolder(View view) {
             super(view);
 
             tvTitle = (TextView) view.findViewById(R.id.tvTitle);

@@ -94,9 +94,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
             // "ndata" holds a JSON array of objects, each needing id, title, atype, imgurl and
             // folder; one missing key throws, the catch only logs it, and no carousel is built.
-            JSONArray DataArray = new JSONArray(remoteMessage.getData().get("ndata"));
-            for (int i = 0; i < DataArray.length(); i++) {
-                JSONObject json_data = DataArray.getJSONObject(i);
+            JSONArray dataArray = new JSONArray(remoteMessage.getData().get("ndata"));
+            for (int i = 0; i < dataArray.length(); i++) {
+                JSONObject json_data = dataArray.getJSONObject(i);
                 CarousalItem item = new CarousalItem(json_data.getString("id"), json_data.getString("title"), json_data.getString("atype"), json_data.getString("imgurl"));
                 item.setPkgname(json_data.getString("folder"));
                 // Every item is tagged as a quote whatever its atype says.

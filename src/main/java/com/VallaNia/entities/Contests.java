@@ -24,20 +24,20 @@ public class Contests {
     {
         return event;
     }
-    public void setEvent(String first) { this.event = first; }
+    public void setEvent(String event) { this.event = event; }
     /**
      * exp_fg and closed_date are kept as raw strings and are never parsed or checked here.
      */
     public String getExp_fg() { return exp_fg; }
-    public void setExp_fg(String last)
+    public void setExp_fg(String exp_fg)
     {
-        this.exp_fg = last;
+        this.exp_fg = exp_fg;
     }
     public String getImgurl() {
         return imgurl;
     }
-    public void setImgurl(String email) {
-        this.imgurl = email;
+    public void setImgurl(String imgurl) {
+        this.imgurl = imgurl;
     }
     private String id;
     private String imgurl;

@@ -115,8 +115,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     // with chunked transfer. In that case nothing is decoded and the result stays
                     // null.
                     if (length > 0) {
-                        int[] bitmapData = new int[length];
-                        byte[] bitmapData2 = new byte[length];
                         bitmap = BitmapFactory.decodeStream(conn.getInputStream());
                     }
                     conn.disconnect();
@@ -138,14 +136,14 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
         @Override
-        protected void onPostExecute(Bitmap args) {
+        protected void onPostExecute(Bitmap bitmap) {
 
             Log.i("onPostExecute", "onPostExecute");
 
             // A null bitmap means the download or decoding failed, so the message is dropped.
-            if(args!=null) {
+            if(bitmap!=null) {
 
-                showNotification(args, n_type, id, title, folder, mMessage);
+                showNotification(bitmap, n_type, id, title, folder, mMessage);
 
             }
 
@@ -317,9 +315,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     private int getNotificationIcon() {
 
-        int icon = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.ic_notify : R.drawable.ic_notify;
-
-        return icon;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.ic_notify : R.drawable.ic_notify;
 
     }
 

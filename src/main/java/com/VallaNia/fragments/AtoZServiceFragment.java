@@ -104,23 +104,23 @@ public class AtoZServiceFragment extends Fragment {
 
             for(int i=0;i<jsonArray.length();i++){
                 ArrayList<ItemDetails> singlesecdata = new ArrayList<>();
-                JSONArray innejasonArray= jsonArray.getJSONArray(i);
+                JSONArray innerJsonArray= jsonArray.getJSONArray(i);
 
-                for(int j=0;j<innejasonArray.length();j++){
+                for(int j=0;j<innerJsonArray.length();j++){
                     ItemDetails a2ZItemDetails = new ItemDetails();
-                    a2ZItemDetails.setTitle(innejasonArray.getJSONObject(j).getString("title"));
-                    a2ZItemDetails.setWeburl(innejasonArray.getJSONObject(j).getString("weburl"));
-                    a2ZItemDetails.setImgurl(innejasonArray.getJSONObject(j).getString("imgurl"));
+                    a2ZItemDetails.setTitle(innerJsonArray.getJSONObject(j).getString("title"));
+                    a2ZItemDetails.setWeburl(innerJsonArray.getJSONObject(j).getString("weburl"));
+                    a2ZItemDetails.setImgurl(innerJsonArray.getJSONObject(j).getString("imgurl"));
 
                     singlesecdata.add(a2ZItemDetails);
                 }
                 // Section name and layout come from the first item only. An empty inner array
                 // throws here and stops all parsing. "grid" in any case gives GRID; any other
                 // value gives a horizontal linear row.
-                if(innejasonArray.getJSONObject(0).getString("type").equalsIgnoreCase("grid"))
-                    sectionModelArrayList.add(new A2ZSectionModel(innejasonArray.getJSONObject(0).getString("section"),singlesecdata, RecyclerViewType.GRID));
+                if(innerJsonArray.getJSONObject(0).getString("type").equalsIgnoreCase("grid"))
+                    sectionModelArrayList.add(new A2ZSectionModel(innerJsonArray.getJSONObject(0).getString("section"),singlesecdata, RecyclerViewType.GRID));
                 else
-                    sectionModelArrayList.add(new A2ZSectionModel(innejasonArray.getJSONObject(0).getString("section"),singlesecdata, RecyclerViewType.LINEAR_HORIZONTAL));
+                    sectionModelArrayList.add(new A2ZSectionModel(innerJsonArray.getJSONObject(0).getString("section"),singlesecdata, RecyclerViewType.LINEAR_HORIZONTAL));
             }
             // The adapter is set only if every section parses. Any exception in this try is passed
             // on to the caller, so malformed input sets no adapter.
