@@ -666,7 +666,7 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
             } else if (mType.equals("washareimage")) {
                 shareImageOnSocialMediaWA("/sdcard/TeluguWishes/" + fileName);
             } else {
-                shareImageOnSocialMedia1("/sdcard/TeluguWishes/" + fileName, mType);
+                setImageAs("/sdcard/TeluguWishes/" + fileName, mType);
             }
 
 
@@ -705,7 +705,7 @@ public class GallerySildeshowActivity  extends AppCompatActivity {
         startActivity(Intent.createChooser(intent, "Share Image"));
     }
 
-    public void shareImageOnSocialMedia1(String imagename, String type_d) {
+    public void setImageAs(String imagename, String type_d) {
         String shareAppUrl = sharedPreferences.getString("share_app_url", "https://app-share.example/app");
         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         Uri uri = Uri.parse("file://" + imagename);
