@@ -153,7 +153,7 @@ public class GodWallpapersFragment extends Fragment {
 
         // Timeout is 20 s, with one retry. Volley adds timeout × multiplier on a retry, so with 1
         // the timeout doubles: 20 s, then 40 s.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addToRequestQueue(strReq);
 
     }
@@ -210,7 +210,7 @@ public class GodWallpapersFragment extends Fragment {
         };
         // Adding request to request queue
         strReq.setShouldCache(false);
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addToRequestQueue(strReq);
 
     }
